@@ -28,7 +28,7 @@ public class PermissionRequest {
     public  static void checkPermission() {
 
         // Below API 23 permissions are granted at install, so no runtime request is needed.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 if (!checkPermissionAllGranted(PermissionString)) {
                     Log.d("ContentValues", "ActivityCompat.requestPermissions");
