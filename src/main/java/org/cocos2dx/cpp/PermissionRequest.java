@@ -76,8 +76,7 @@ public class PermissionRequest {
      * grantResults, so any result leads to either success or the exit dialog.
      */
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        boolean has_permission = checkPermissionAllGranted(PermissionString);
-        if (has_permission) {
+        if (checkPermissionAllGranted(PermissionString)) {
 //          如果多个权限都被允许
             permissionSucceed();
         } else {
